@@ -58,7 +58,7 @@ public class EditDownloadFileNameActivity extends ThemeBaseActivity {
         if (!TextUtils.isEmpty(fileExtension)) {
             // Strips the extension and its dot from the text shown for editing. For example,
             // "report.pdf" with extension "pdf" gives index 7, so the text becomes "report".
-            int extPos = fileName.indexOf(fileExtension);
+            int extPos = fileName.lastIndexOf(fileExtension);
             if (extPos > 0) {
                 fileName = fileName.substring(0, extPos - 1);
             }

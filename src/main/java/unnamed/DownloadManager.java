@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface DownloadManager {
+
+    void onNotificationClicked(long id);
+}
