@@ -30,12 +30,16 @@ public class EditDownloadFileNameActivityTest {
         return Robolectric.buildActivity(EditDownloadFileNameActivity.class, intent).setup().get();
     }
 
+    private static EditText editView(EditDownloadFileNameActivity activity) {
+        return activity.findViewById(R.id.edit_view);
+    }
+
     private static String shown(EditDownloadFileNameActivity activity) {
-        return ((EditText) activity.findViewById(R.id.edit_view)).getText().toString();
+        return editView(activity).getText().toString();
     }
 
     private static void save(EditDownloadFileNameActivity activity, String name) {
-        ((EditText) activity.findViewById(R.id.edit_view)).setText(name);
+        editView(activity).setText(name);
         activity.findViewById(R.id.right_text).performClick();
     }
 
@@ -69,7 +73,7 @@ public class EditDownloadFileNameActivityTest {
     @Test
     public void backFinishesWithoutStoringTheEdit() {
         EditDownloadFileNameActivity activity = open("report.pdf");
-        ((EditText) activity.findViewById(R.id.edit_view)).setText("other");
+        editView(activity).setText("other");
         activity.findViewById(R.id.back_icon).performClick();
         assertTrue(activity.isFinishing());
         assertEquals("report.pdf", stored());
