@@ -51,9 +51,9 @@ public class DownloadReceiver extends BroadcastReceiver {
         } else if (action.equals(Intent.ACTION_MEDIA_MOUNTED)) {
             startCoreService(context);
         } else if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
-            NetworkInfo mNetworkInfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
+            NetworkInfo networkInfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
             // Any network change that does not leave a connected network is ignored.
-            if (mNetworkInfo != null && mNetworkInfo.isConnected()) {
+            if (networkInfo != null && networkInfo.isConnected()) {
                 startCoreService(context);
             }
         } else if (action.equals("com.yabi.andromeda.download.DOWNLOAD_WAKEUP")) {
@@ -61,21 +61,20 @@ public class DownloadReceiver extends BroadcastReceiver {
         } else if (action.equals("com.yabi.andromeda.download.DOWNLOAD_OPEN")
                 || action.equals("com.yabi.andromeda.download.DOWNLOAD_LIST")
                 || action.equals("com.yabi.andromeda.download.DOWNLOAD_HIDE")) {
-            Uri articleUri = intent.getData();
+            Uri downloadUri = intent.getData();
             // Only content URIs served by this app's own provider go on to be queried or updated.
             // Any other data ends the broadcast here, so a sender cannot point the query or update
             // at another provider.
-            if (!isOwnProviderUri(context, articleUri)) {
+            if (!isOwnProviderUri(context, downloadUri)) {
                 return;
             }
-            String intentAction = intent.getAction();
 
             // A null cursor or an empty result does nothing, not even onNotificationClicked.
-            Cursor cursor = context.getContentResolver().query(articleUri, null, null, null, null);
+            Cursor cursor = context.getContentResolver().query(downloadUri, null, null, null, null);
             if (cursor != null) {
                 try {
                     if (cursor.moveToFirst()) {
-                        if (intentAction.equals("com.yabi.andromeda.download.DOWNLOAD_OPEN")) { // user click the notification
+                        if (action.equals("com.yabi.andromeda.download.DOWNLOAD_OPEN")) { // user click the notification
                             String fileName = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
                             String mimeType = cursor.getString(cursor.getColumnIndexOrThrow("mimetype"));
 
@@ -102,26 +101,26 @@ public class DownloadReceiver extends BroadcastReceiver {
                                     // no application can open this file
                                 }
                             }
-                        } else if (intentAction.equals("com.yabi.andromeda.download.DOWNLOAD_LIST")) {
-                            Intent intent0 = new Intent(context, SuperBrowserActivity.class);
-                            intent0.setAction("com.selvivo.browser.download.click.notification");
-                            intent0.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        } else if (action.equals("com.yabi.andromeda.download.DOWNLOAD_LIST")) {
+                            Intent listIntent = new Intent(context, SuperBrowserActivity.class);
+                            listIntent.setAction("com.selvivo.browser.download.click.notification");
+                            listIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             int status = cursor.getInt(cursor.getColumnIndex("status"));
-                            intent0.putExtra("com.selvivo.browser.download.status", status);
-                            context.startActivity(intent0);
+                            listIntent.putExtra("com.selvivo.browser.download.status", status);
+                            context.startActivity(listIntent);
                         }
                         // Runs for all three actions, after any activity start. If the last URI
                         // segment is not numeric, parseId throws, and the catch below also skips
                         // the visibility update.
-                        downloadManager.onNotificationClicked((ContentUris.parseId(articleUri)));
+                        downloadManager.onNotificationClicked(ContentUris.parseId(downloadUri));
 
                         int status = cursor.getInt(cursor.getColumnIndexOrThrow("status"));
                         int visibility = cursor.getInt(cursor.getColumnIndexOrThrow("visibility"));
                         // hide the notification of a completed download
                         if (DownloadContract.Status.isCompleted(status) && visibility == 1) {
                             ContentValues values = new ContentValues();
-                            values.put("visibility", Integer.valueOf(0));
-                            context.getContentResolver().update(articleUri, values, null, null);
+                            values.put("visibility", 0);
+                            context.getContentResolver().update(downloadUri, values, null, null);
                         }
                     }
                 } catch (Exception ignored) {
