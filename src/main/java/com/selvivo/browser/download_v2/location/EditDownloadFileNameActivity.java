@@ -41,20 +41,20 @@ public class EditDownloadFileNameActivity extends ThemeBaseActivity {
         String fileName = getIntent().getStringExtra("param_file_name");
         // A missing or empty name closes the screen at once.
         if (fileName == null || "".equals(fileName)) {
-                    finish();
-                     return;
-                }
-            fileNameEdit = findViewById(R.id.edit_view);
-            backIcon = findViewById(R.id.back_icon);
-                   editLayout = findViewById(R.id.edit_layout);
-                saveText = findViewById(R.id.right_text);
-                ThemeManager themeManager = ThemeManager.getInstance(mContext);
-        if (themeManager.darkTheme) {
-             editLayout.setBackgroundColor(Color.parseColor("#33ffffff"));
-         } else {
-             editLayout.setBackgroundColor(Color.parseColor("#11333333"));
+            finish();
+            return;
         }
-              fileExtension = FileUtils.getExtension(fileName);
+        fileNameEdit = findViewById(R.id.edit_view);
+        backIcon = findViewById(R.id.back_icon);
+        editLayout = findViewById(R.id.edit_layout);
+        saveText = findViewById(R.id.right_text);
+        ThemeManager themeManager = ThemeManager.getInstance(mContext);
+        if (themeManager.darkTheme) {
+            editLayout.setBackgroundColor(Color.parseColor("#33ffffff"));
+        } else {
+            editLayout.setBackgroundColor(Color.parseColor("#11333333"));
+        }
+        fileExtension = FileUtils.getExtension(fileName);
         if (!TextUtils.isEmpty(fileExtension)) {
             // Strips the extension and its dot from the text shown for editing. For example,
             // "report.pdf" with extension "pdf" gives index 7, so the text becomes "report".
@@ -99,12 +99,11 @@ public class EditDownloadFileNameActivity extends ThemeBaseActivity {
             }
         });
         fileNameEdit.requestFocus();
-            String text = fileNameEdit.getText().toString();
-            if (text != null) {
-                // Selects the whole name so typing replaces it.
-                Selection
-                        .setSelection(fileNameEdit.getEditableText(), 0, text.length());
-            }
+        String text = fileNameEdit.getText().toString();
+        if (text != null) {
+            // Selects the whole name so typing replaces it.
+            Selection.setSelection(fileNameEdit.getEditableText(), 0, text.length());
+        }
         KeyboardUtils.showSoftInput(fileNameEdit);
     }
 
