@@ -77,9 +77,9 @@ public class EditDownloadFileNameActivity extends ThemeBaseActivity {
                 String fileName = fileNameEdit.getText().toString().trim();
                 // Any listed ASCII or full-width punctuation anywhere in the name rejects it. This
                 // includes ".", so no extension can be typed in.
-                String zhengze = "[`!@#$%^&*+=|':;',\\\\\\[\\]./?！@#￥%……&*（）——+|【】‘；：”“’。，、？]";
-                Pattern pt = Pattern.compile(zhengze);
-                if (fileName != null && pt.matcher(fileName).find()) {
+                String punctuationRegex = "[`!@#$%^&*+=|':;',\\\\\\[\\]./?！@#￥%……&*（）——+|【】‘；：”“’。，、？]";
+                Pattern punctuationPattern = Pattern.compile(punctuationRegex);
+                if (fileName != null && punctuationPattern.matcher(fileName).find()) {
                     ToastUtils.show(mContext, mContext.getString(R.string.toast_invalid_file_name), Toast.LENGTH_LONG);
                 } else if (fileName == null || "".equals(fileName) || fileName.startsWith(".")) {
                     ToastUtils.show(mContext, mContext.getString(R.string.toast_invalid_file_name), Toast.LENGTH_LONG);
